@@ -80,7 +80,7 @@ public class SpaceActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onSuccess(File outputFile) {
+                                    public void onSuccess(int index, File outputFile) {
                                         LogUtils.dTag("TAG", "图片压缩成功:" + outputFile.getAbsolutePath());
                                         LogcatFileIOUtils.writeOperationLog("图片压缩成功:" + outputFile.getAbsolutePath());
                                         builder.append("data:image/jpg;base64,").append(bitmapToBase64(BitmapFactory.decodeFile(outputFile.getAbsolutePath())));
@@ -93,9 +93,10 @@ public class SpaceActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onError(Throwable e) {
-                                        LogUtils.dTag("ImageCompressEngine", "图片压缩出错:" + e.getMessage());
-                                        LogcatFileIOUtils.writeOperationLog("图片压缩出错:" + e.getMessage());
+                                    public void onError(int index, Throwable e) {
+                                        LogUtils.dTag("ImageCompressEngine", "图片压缩出错:" + e);
+                                        LogcatFileIOUtils.writeOperationLog("图片压缩出错:" + e);
+                                        // The compress module hands on no Throwable (e is null).
                                         // A failed item is left out of the builder but still
                                         // reports its index, so the last index can still trigger
                                         // the post.
