@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -100,7 +101,7 @@ public class PageTest extends AppTestBase {
         bridge(page, "openVideoChoose", "3");
         SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
         assertEquals(SelectMimeType.ofVideo(), config.chooseMode);
-        config.onResultCallListener.onResult(media(new File("/v/a.mp4"), new File("/v/b.mp4")));
+        config.onResultCallListener.onResult(media("/v/a.mp4", "/v/b.mp4"));
 
         assertEquals(1, videoPosts);
         assertEquals("uploadVideo(" + JSONObject.quote("{\"paths\":[\"/v/a.mp4\",\"/v/b.mp4\"],\"tagIndex\":3}") + ")",
@@ -128,7 +129,7 @@ public class PageTest extends AppTestBase {
         }
     }
 
-    private static File image(String name, int width) {
+    private static String image(String name, int width) {
         Bitmap bitmap = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
         Random random = new Random(1);
         for (int i = 0; i < width * width; i++) {
@@ -138,21 +139,35 @@ public class PageTest extends AppTestBase {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
         File file = new File(Utils.getApp().getCacheDir(), name);
         FileIOUtils.writeFileFromBytesByStream(file, jpeg.toByteArray());
-        return file;
+        return file.getPath();
     }
 
-    /** Over 100 KB, so Luban compresses it, but no image. */
-    private static File broken() {
-        File file = new File(Utils.getApp().getCacheDir(), "broken.jpg");
-        FileIOUtils.writeFileFromString(file, String.format("%0204800d", 7));
-        return file;
+    /** A picked image whose media row has no file path. */
+    private static String broken() {
+        shadowOf(Utils.getApp().getContentResolver()).setCursor(new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndexOrThrow(String columnName) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int columnIndex) {
+                return null;
+            }
+        });
+        return "content://gallery/images/1";
     }
 
-    private static ArrayList<LocalMedia> media(File... files) {
+    private static ArrayList<LocalMedia> media(String... paths) {
         ArrayList<LocalMedia> result = new ArrayList<>();
-        for (File file : files) {
-            LocalMedia media = LocalMedia.generateLocalMedia(file.getPath(), "image/jpeg");
-            media.setRealPath(file.getPath());
+        for (String path : paths) {
+            LocalMedia media = LocalMedia.generateLocalMedia(path, "image/jpeg");
+            media.setRealPath(path);
             media.setId(result.size() + 1);
             result.add(media);
         }
