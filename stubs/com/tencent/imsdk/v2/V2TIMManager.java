@@ -42,6 +42,10 @@ public class V2TIMManager {
         sdkListeners.add(listener);
     }
 
+    public void removeIMSDKListener(V2TIMSDKListener listener) {
+        sdkListeners.remove(listener);
+    }
+
     public void login(String userID, String userSig, V2TIMCallback callback) {
         if (sdkAppID == 0) {
             callback.onError(-1, "SDK 未初始化");

@@ -23,7 +23,6 @@ import com.syvoto.library.utils.LogcatFileIOUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -61,13 +60,15 @@ public class SpaceActivity extends BaseActivity {
             public void onResult(ArrayList<LocalMedia> result) {
                 StringBuilder builder = new StringBuilder();
                 if (result != null && !result.isEmpty()) {
+                    // Each encoded image is kept at its index in result until all have finished.
+                    String[] images = new String[result.size()];
+                    int[] finished = {0};
                     for (int index = 0; index < result.size(); index++) {
                         LogUtils.eTag("TAG", "result.get(index)==" + result.get(index));
                         LogcatFileIOUtils.writeOperationLog("result.get(index)==" + result.get(index));
 
                         final int finalIndex = index;
-                        // Every image starts its own compression, and all their callbacks append
-                        // to the same builder.
+                        // Every image starts its own compression.
                         Luban.with(SpaceActivity.this)
                                 .load(result.get(index).getAvailablePath())
                                 .ignoreBy(100)  // 当图片大小小于指定大小时（单位 KB），不予压缩
@@ -83,13 +84,8 @@ public class SpaceActivity extends BaseActivity {
                                     public void onSuccess(int index, File outputFile) {
                                         LogUtils.dTag("TAG", "图片压缩成功:" + outputFile.getAbsolutePath());
                                         LogcatFileIOUtils.writeOperationLog("图片压缩成功:" + outputFile.getAbsolutePath());
-                                        builder.append("data:image/jpg;base64,").append(bitmapToBase64(BitmapFactory.decodeFile(outputFile.getAbsolutePath())));
-                                        // The separator depends on the item's index in result, not
-                                        // on the order in which compressions finish.
-                                        if (finalIndex < result.size() - 1) {
-                                            builder.append("|");
-                                        }
-                                        sendUploadBase64Event(finalIndex, result, builder);
+                                        images[finalIndex] = "data:image/jpg;base64," + bitmapToBase64(BitmapFactory.decodeFile(outputFile.getAbsolutePath()));
+                                        sendUploadBase64Event(++finished[0], images, builder);
                                     }
 
                                     @Override
@@ -97,10 +93,8 @@ public class SpaceActivity extends BaseActivity {
                                         LogUtils.dTag("ImageCompressEngine", "图片压缩出错:" + e);
                                         LogcatFileIOUtils.writeOperationLog("图片压缩出错:" + e);
                                         // The compress module hands on no Throwable (e is null).
-                                        // A failed item is left out of the builder but still
-                                        // reports its index, so the last index can still trigger
-                                        // the post.
-                                        sendUploadBase64Event(finalIndex, result, builder);
+                                        // A failed item is left out but still counts as finished.
+                                        sendUploadBase64Event(++finished[0], images, builder);
                                     }
                                 }).launch();
                     }
@@ -115,11 +109,16 @@ public class SpaceActivity extends BaseActivity {
     }
 
     /**
-     * Posts only when called for the last index of result, and only if the builder holds non-blank
-     * text. If nothing encoded, no event is sent.
+     * Posts once all images have finished, joining the encoded ones in the order of result, and
+     * only if the builder holds non-blank text. If nothing encoded, no event is sent.
      */
-    private void sendUploadBase64Event(int finalIndex, List<LocalMedia> result, StringBuilder builder) {
-        if (finalIndex == result.size() - 1) {
+    private void sendUploadBase64Event(int finished, String[] images, StringBuilder builder) {
+        if (finished == images.length) {
+            for (String image : images) {
+                if (image != null) {
+                    builder.append(builder.length() > 0 ? "|" : "").append(image);
+                }
+            }
             if (!StringUtils.isTrimEmpty(builder.toString())) {
                 EventBus.getDefault().post(new UploadBase64Event(builder.toString()));
             }

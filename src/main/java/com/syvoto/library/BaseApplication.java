@@ -42,7 +42,7 @@ public class BaseApplication extends MultiDexApplication implements Utils.OnAppS
 
     /**
      * Going to background first asks for the total unread count, then passes it to doBackground.
-     * doBackground runs only after that query succeeds.
+     * A failed query logs its error and passes 0.
      */
     @Override
     public void onBackground(Activity activity) {
@@ -67,6 +67,8 @@ public class BaseApplication extends MultiDexApplication implements Utils.OnAppS
 
             @Override
             public void onError(int code, String desc) {
+                LogUtils.eTag(TAG, "getTotalUnreadMessageCount err = " + code + ", desc = " + desc);
+                onSuccess(0L);
             }
         });
     }

@@ -67,7 +67,9 @@ public class ChatTest extends AppTestBase {
         assertEquals(R.id.im_message, navigation.getSelectedItemId());
 
         TUIConversationFragment.isSharePatient = true;
+        int listeners = V2TIMManager.getInstance().sdkListeners.size();
         controller.destroy();
+        assertEquals(listeners - 1, V2TIMManager.getInstance().sdkListeners.size());
         assertFalse(TUIConversationFragment.isSharePatient);
         assertNull(NewFriendActivity.applyChatListener);
     }
@@ -81,11 +83,13 @@ public class ChatTest extends AppTestBase {
     @Test
     public void kickedOfflineDialogLogsInAgainOrCloses() {
         ChatActivity chat = openChat().get();
+        int listeners = V2TIMManager.getInstance().sdkListeners.size();
         MessageDialog dialog = kickOffline();
         assertFalse(dialog.isCancelable());
         SPUtils.getInstance().put("MEMBER_ID", 43);
         dialog.getDialogImpl().btnSelectPositive.performClick();
         assertEquals("43", V2TIMManager.getInstance().getLoginUser());
+        assertEquals(listeners, V2TIMManager.getInstance().sdkListeners.size());
         assertFalse(chat.isFinishing());
 
         kickOffline().getDialogImpl().btnSelectNegative.performClick();

@@ -79,7 +79,7 @@ public class PageTest extends AppTestBase {
     }
 
     @Test
-    public void failedCompressionsAreLeftOutAndOnlyTheLastIndexPosts() throws Exception {
+    public void failedCompressionsAreLeftOutAndThePostWaitsForAll() throws Exception {
         DoctorClientWebViewActivity page = startPage();
         bridge(page, "openGallery", "2");
         SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
@@ -91,7 +91,7 @@ public class PageTest extends AppTestBase {
         assertNull(web(page).getLastEvaluatedJavascript());
 
         config.onResultCallListener.onResult(media(image("small.jpg", 10), broken()));
-        assertTrue(awaitUpload(page).matches("uploadBase64\\(\"data:image\\\\/jpg;base64,[^|]+\\|\"\\)"));
+        assertTrue(awaitUpload(page).matches("uploadBase64\\(\"data:image\\\\/jpg;base64,[^|]+\"\\)"));
     }
 
     @Test

@@ -48,6 +48,7 @@ public class ChatActivity extends BaseActivity {
     private final TUIConversationFragment tUIConversationFragment = new TUIConversationFragment();
     private final TUIContactFragment tUIContactFragment = new TUIContactFragment();
     private boolean isLogInNewDevice = false;
+    private V2TIMSDKListener imSDKListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +135,9 @@ public class ChatActivity extends BaseActivity {
             }
         });
 
-        V2TIMManager.getInstance().addIMSDKListener(new V2TIMSDKListener() {
+        // A re-login replaces the last login's listener, so one kick-off shows one dialog.
+        V2TIMManager.getInstance().removeIMSDKListener(imSDKListener);
+        imSDKListener = new V2TIMSDKListener() {
             @Override
             public void onConnectFailed(int code, String error) {
             }
@@ -179,7 +182,8 @@ public class ChatActivity extends BaseActivity {
             public void onUserSigExpired() {
 
             }
-        });
+        };
+        V2TIMManager.getInstance().addIMSDKListener(imSDKListener);
     }
 
     @Override
@@ -198,10 +202,11 @@ public class ChatActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // This static state outlives the screen. The share flag is reset and the static listener
-        // dropped, so NewFriendActivity keeps no reference to the destroyed activity.
+        // This static state outlives the screen. The share flag is reset and the static listeners
+        // dropped, so neither NewFriendActivity nor the IM SDK keeps the destroyed activity.
         TUIConversationFragment.isSharePatient = false;
         NewFriendActivity.setApplyChatListener(null);
+        V2TIMManager.getInstance().removeIMSDKListener(imSDKListener);
     }
 
     /**
